@@ -175,7 +175,7 @@ public class RemoteServiceConnection implements ServiceConnection {
      * Gets the number of articles in the index.
      * @return  Number of articles.
      */
-    public Long getCurrentArticleId() {
+    public Long getArticleCount() {
         if (service != null) {
             // The first successful result is cached and never cleared, even across disconnects.
             if (cachedId != null) {

@@ -31,7 +31,7 @@ class RandomArticleTask extends AsyncTask<Void, Void, Article> {
 		// nextDouble is in [0, 1) and the cast truncates, so ids run from 0 to count - 1. For
 		// example, count 1000 and 0.4567 give id 456.
 		long randomArticle = (long) (rng.nextDouble() * availableArticles);
-		String name = application.getRemoteService().getArticleTitle(randomArticle);
+		String name = application.getRemoteService().getTitle(randomArticle);
 		return new Article(randomArticle, name);
 	}
 	

@@ -28,7 +28,7 @@ class SearchTask extends AsyncTask<Void, Void, ArrayList> {
 	 * This method runs in a background thread
 	 */
 	protected ArrayList searchArticles(Void... params) {
-		return this.application.getRemoteService().search(query);
+		return this.application.getRemoteService().searchArticles(query);
 	}
 	
 	/**
