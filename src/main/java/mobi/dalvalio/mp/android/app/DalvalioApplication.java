@@ -20,6 +20,7 @@ public class DalvalioApplication extends FontApplication {
     private ArticleHistory history;
 
     public void connectService () {
+        remoteService.connect();
     }
 
     public void saveCurrentArticle(Article article) {
