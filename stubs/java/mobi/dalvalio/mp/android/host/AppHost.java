@@ -27,9 +27,8 @@ import mobi.dalvalio.mp.android.service.ENRemoteService;
 
 /**
  * Stand-in for the device: Robolectric hosts the app. It installs the content package's stand-in
- * into Robolectric's package manager, registers ENRemoteService for the application's bind,
- * launches MainActivity and prints what the screen shows. Run it with
- * mvn -q test -Dtest=AppHost -Dsurefire.failIfNoSpecifiedTests=false
+ * into Robolectric's package manager, registers ENRemoteService for the bind, launches
+ * MainActivity and prints what the screen shows. Run it with mvn -q test -Dtest=AppHost
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -37,7 +36,9 @@ public class AppHost {
     private static final AtomicInteger tasksRunning = new AtomicInteger();
 
     /**
-     * Installs the content package; call it before the main looper runs the application's bind.
+     * Installs the content package. Robolectric answers a bind with what was registered when it
+     * was made: the application's own bind in its onCreate comes too early and gets no service,
+     * MainActivity's bind gets ENRemoteService.
      */
     public static void installContentPackage() {
         Application application = RuntimeEnvironment.getApplication();
