@@ -89,6 +89,13 @@ public class AppHost {
     }
 
     /**
+     * The title on the activity's action bar.
+     */
+    public static String title(MainActivity activity) {
+        return activity.getSupportActionBar().getTitle().toString();
+    }
+
+    /**
      * The page last given to the activity's article view.
      */
     public static String page(MainActivity activity) {
@@ -101,7 +108,7 @@ public class AppHost {
     public void start() {
         installContentPackage();
         MainActivity activity = launch().get();
-        System.out.println("Title: " + activity.getSupportActionBar().getTitle());
+        System.out.println("Title: " + title(activity));
         System.out.println("Page:\n" + page(activity));
     }
 }

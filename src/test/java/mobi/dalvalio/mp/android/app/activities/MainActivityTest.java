@@ -4,6 +4,7 @@ import static mobi.dalvalio.mp.android.host.AppHost.idle;
 import static mobi.dalvalio.mp.android.host.AppHost.installContentPackage;
 import static mobi.dalvalio.mp.android.host.AppHost.launch;
 import static mobi.dalvalio.mp.android.host.AppHost.page;
+import static mobi.dalvalio.mp.android.host.AppHost.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,10 +55,6 @@ public class MainActivityTest {
         activity = controller.get();
     }
 
-    String title() {
-        return activity.getSupportActionBar().getTitle().toString();
-    }
-
     void press(int button) {
         activity.findViewById(button).performClick();
         idle();
@@ -102,7 +99,7 @@ public class MainActivityTest {
     public void theSavedArticleOpensOnceTheServiceIsConnected() {
         application.saveCurrentArticle(new Article(1, "Old Harbour"));
         start();
-        assertEquals("Old Harbour", title());
+        assertEquals("Old Harbour", title(activity));
         assertTrue(page(activity).contains("<b>Old Harbour</b> is the oldest part"));
     }
 
@@ -110,16 +107,16 @@ public class MainActivityTest {
     public void theRandomButtonShowsSavesAndRecordsAnArticle() {
         start();
         press(R.id.randomButton);
-        String first = title();
+        String first = title(activity);
         assertEquals(first, application.loadCurrentArticle().getTitle());
         assertTrue(page(activity).contains("<h1 id=\"title\">" + first + "</h1>"));
         assertTrue(page(activity).contains("<b>" + first + "</b>"));
 
-        for (int tries = 0; tries < 100 && title().equals(first); tries++) {
+        for (int tries = 0; tries < 100 && title(activity).equals(first); tries++) {
             press(R.id.randomButton);
         }
         press(R.id.previousButton);
-        assertEquals(first, title());
+        assertEquals(first, title(activity));
     }
 
     @Test
@@ -149,7 +146,7 @@ public class MainActivityTest {
         shadowOf(results()).performItemClick(0);
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.search).getVisibility());
-        assertEquals("North Pier", title());
+        assertEquals("North Pier", title(activity));
         assertTrue(page(activity).contains("<b>North Pier</b> shelters"));
     }
 
@@ -160,22 +157,22 @@ public class MainActivityTest {
         followLink("mp:Old_Harbour");
         followLink("mp:Fish_Market");
         press(R.id.previousButton);
-        assertEquals("Old Harbour", title());
+        assertEquals("Old Harbour", title(activity));
         press(R.id.nextButton);
-        assertEquals("Fish Market", title());
+        assertEquals("Fish Market", title(activity));
 
         search("town");
         activity.onBackPressed();
         idle();
         assertEquals(View.GONE, activity.findViewById(R.id.search).getVisibility());
-        assertEquals("Fish Market", title());
+        assertEquals("Fish Market", title(activity));
 
         activity.onBackPressed();
         idle();
-        assertEquals("Old Harbour", title());
+        assertEquals("Old Harbour", title(activity));
         activity.onBackPressed();
         idle();
-        assertEquals("Harbour Lighthouse", title());
+        assertEquals("Harbour Lighthouse", title(activity));
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

@@ -4,6 +4,7 @@ import static mobi.dalvalio.mp.android.host.AppHost.idle;
 import static mobi.dalvalio.mp.android.host.AppHost.installContentPackage;
 import static mobi.dalvalio.mp.android.host.AppHost.launch;
 import static mobi.dalvalio.mp.android.host.AppHost.page;
+import static mobi.dalvalio.mp.android.host.AppHost.title;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,7 +16,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import java.net.URLEncoder;
 import java.util.regex.Pattern;
@@ -49,10 +49,6 @@ public class ArticleViewFragmentTest {
         fragment = (ArticleViewFragment) activity.getFragmentManager().findFragmentById(R.id.articleView);
     }
 
-    String title() {
-        return activity.getSupportActionBar().getTitle().toString();
-    }
-
     boolean click(WebView view, String url) {
         boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
         idle();
@@ -69,7 +65,7 @@ public class ArticleViewFragmentTest {
     @Test
     public void linksOpenArticlesAskBeforeLeavingAndCloseTheProgress() {
         assertTrue(click(fragment.articleWebView, "mp:Old_Harbour"));
-        assertEquals("Old Harbour", title());
+        assertEquals("Old Harbour", title(activity));
         assertTrue(page(activity).contains("<b>Old Harbour</b>"));
         assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
         assertTrue(click(fragment.articleWebView, "mp:documentready"));
@@ -78,7 +74,7 @@ public class ArticleViewFragmentTest {
         assertTrue(click(fragment.articleWebView, "mp:No_Such_Article"));
         assertEquals(activity.getString(R.string.error_loading_article), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
-        assertEquals("Old Harbour", title());
+        assertEquals("Old Harbour", title(activity));
 
         assertTrue(click(fragment.articleWebView, "http://example.org/lighthouse"));
         answer(DialogInterface.BUTTON_NEGATIVE, "http://example.org/lighthouse");
@@ -113,7 +109,7 @@ public class ArticleViewFragmentTest {
         activity.onBackPressed();
         idle();
         assertEquals(View.GONE, tableView.getVisibility());
-        assertEquals("Harbour Lighthouse", title());
+        assertEquals("Harbour Lighthouse", title(activity));
         assertFalse(activity.isFinishing());
     }
 
@@ -134,7 +130,7 @@ public class ArticleViewFragmentTest {
         fragment.loadArticle(new Article(42, "Nowhere"));
         idle();
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
-        assertEquals("Harbour Lighthouse", title());
+        assertEquals("Harbour Lighthouse", title(activity));
         assertEquals(before, page(activity));
         assertEquals(0, application.loadCurrentArticle().getId());
     }
