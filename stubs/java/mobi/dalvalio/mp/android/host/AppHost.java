@@ -104,6 +104,16 @@ public class AppHost {
         return page == null ? "" : page.data;
     }
 
+    /**
+     * A tap on a link of the given web view: its client decides, then the main looper runs.
+     * @return whether the client handled the link itself
+     */
+    public static boolean click(WebView view, String url) {
+        boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
+        idle();
+        return handled;
+    }
+
     @Test
     public void start() {
         installContentPackage();

@@ -1,5 +1,6 @@
 package mobi.dalvalio.mp.android.app.activities;
 
+import static mobi.dalvalio.mp.android.host.AppHost.click;
 import static mobi.dalvalio.mp.android.host.AppHost.idle;
 import static mobi.dalvalio.mp.android.host.AppHost.installContentPackage;
 import static mobi.dalvalio.mp.android.host.AppHost.launch;
@@ -90,9 +91,7 @@ public class MainActivityTest {
     }
 
     void followLink(String url) {
-        WebView page = (WebView) activity.findViewById(R.id.articleWebView);
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
-        idle();
+        click((WebView) activity.findViewById(R.id.articleWebView), url);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package mobi.dalvalio.mp.android.app.fragments;
 
+import static mobi.dalvalio.mp.android.host.AppHost.click;
 import static mobi.dalvalio.mp.android.host.AppHost.idle;
 import static mobi.dalvalio.mp.android.host.AppHost.installContentPackage;
 import static mobi.dalvalio.mp.android.host.AppHost.launch;
@@ -47,12 +48,6 @@ public class ArticleViewFragmentTest {
         application.saveCurrentArticle(new Article(0, "Harbour Lighthouse"));
         activity = launch().get();
         fragment = (ArticleViewFragment) activity.getFragmentManager().findFragmentById(R.id.articleView);
-    }
-
-    boolean click(WebView view, String url) {
-        boolean handled = shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
-        idle();
-        return handled;
     }
 
     void answer(int button, String url) {
