@@ -64,6 +64,8 @@ public class AppHost {
                 }
             });
         });
+        // The answer to the application's early bind is delivered before MainActivity starts.
+        idle();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.IBinder;
 import android.os.Parcel;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +35,7 @@ public class RemoteServiceProtocolTest {
         assertEquals("Old Harbour", article.getTitle());
         assertArrayEquals(service.getArticle(1).getContent(), article.getContent());
         assertEquals(article.getContent().length, article.getContentLength());
+        assertEquals(1, new HashSet<>(Arrays.asList(article, service.getArticle(1))).size());
         assertEquals("Fish Market", remote.updateArticle(new Article(2, "Fish Market")).getTitle());
         assertNull(remote.getArticle(99));
         assertNull(remote.updateArticle(null));

@@ -26,7 +26,7 @@ public class RemoteServiceConnection implements ServiceConnection {
 
     /**
      * service is null until bound and after any disconnect. callback holds one pending callback,
-     * and a later whenConnected replaces it.
+     * and a later whenConnected replaces it until it has run.
      */
     private DalvalioApplication application;
     private IRemoteService service;
@@ -128,8 +128,7 @@ public class RemoteServiceConnection implements ServiceConnection {
             // When already bound, the callback runs at once on the caller's thread.
             cb.onReady();
         } else {
-            // The stored callback is never cleared, so it runs again on every later
-            // onServiceConnected.
+            // The stored callback runs once, on the next onServiceConnected.
             callback = cb;
         }
     }
@@ -200,6 +199,7 @@ public class RemoteServiceConnection implements ServiceConnection {
         service = RemoteServiceStub.asInterface(serviceBinder);
         if (callback != null) {
             callback.onReady ();
+            callback = null;
         }
     }
 

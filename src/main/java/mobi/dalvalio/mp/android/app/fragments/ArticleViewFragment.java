@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.regex.Matcher;
@@ -50,7 +51,7 @@ public class ArticleViewFragment extends Fragment {
 	}	
 
 	/**
-	 * Shows a progress dialog if visible is true, then hides it if visible is false
+	 * Shows a progress dialog if visible is true, then dismisses it if visible is false
 	 * @param visible
 	 */
 	void setProgressVisible(boolean visible) {
@@ -58,7 +59,7 @@ public class ArticleViewFragment extends Fragment {
 	}
 	
 	/**
-	 * Shows a progress dialog if visible is true, then hides it if visible is false
+	 * Shows a progress dialog if visible is true, then dismisses it if visible is false
 	 * @param visible
 	 * @param text
 	 */
@@ -74,7 +75,7 @@ public class ArticleViewFragment extends Fragment {
 			} 
 		} else {
 			if (progressDialog != null) {
-				progressDialog.hide();
+				progressDialog.dismiss();
 				// Dropping the reference makes the next showProgress(true) create a new dialog.
 				progressDialog = null;
 			} 
@@ -93,8 +94,8 @@ public class ArticleViewFragment extends Fragment {
 		AssetManager am = getActivity().getAssets();
 		
 		String templateHtml = "";
-		try {
-			templateHtml = IOUtils.toString(am.open("dist/index.html"), "UTF-8");
+		try (InputStream template = am.open("dist/index.html")) {
+			templateHtml = IOUtils.toString(template, "UTF-8");
 			templateHtml = templateHtml.replace ("{TEXT_DIRECTION}", "ltr");
 			templateHtml = templateHtml.replace("{TITLE}", article.getTitle());
 			templateHtml = templateHtml.replace("{TEXT}", article.getSummary());
@@ -135,9 +136,9 @@ public class ArticleViewFragment extends Fragment {
 			final String linkNameWithSpaces = URLDecoder.decode(linkName, "UTF-8").replaceAll("_", " ");				
 			final DalvalioApplication application = (DalvalioApplication) getActivity().getApplication();
 			Long articleId = application.getRemoteService().getArticleId(linkNameWithSpaces);
-			// A negative id counts as a failure. The progress dialog opened by the link click is
-			// closed here.
-			if (articleId < 0) {
+			// A negative id, or none when the service is not bound, counts as a failure. The progress
+			// dialog opened by the link click is closed here.
+			if (articleId == null || articleId < 0) {
 				Toast.makeText(getActivity(), R.string.error_loading_article, Toast.LENGTH_LONG).show();
 				setProgressVisible(false);
 			} else if (articleId != null) {

@@ -58,12 +58,13 @@ class ArticleWebViewClient extends WebViewClient {
 						final String tableSource =	URLDecoder.decode(	json.getString("data"), "UTF-8");
 																												
 						fragment.showTable(tableSource);
-						return true;
 					} catch (JSONException e) {
 						e.printStackTrace();
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}				
+					// Handled even when the payload can't be read: the WebView can't load app: links.
+					return true;
 				}
 			} else if (parts[0].equalsIgnoreCase("http") || parts[0].equalsIgnoreCase("https") || parts[0].equalsIgnoreCase("mailto")) {
 				fragment.showExternalUrlDialog(url);

@@ -26,7 +26,10 @@ class RandomArticleTask extends AsyncTask<Void, Void, Article> {
 		DalvalioApplication application = (DalvalioApplication) activity
 				.getApplication();
 
-		long availableArticles = application.getRemoteService().getArticleCount();				
+		Long availableArticles = application.getRemoteService().getArticleCount();				
+		// Without the service there is no count and no article is picked.
+		if (availableArticles == null)
+			return null;
 		Random rng = new Random();
 		// nextDouble is in [0, 1) and the cast truncates, so ids run from 0 to count - 1. For
 		// example, count 1000 and 0.4567 give id 456.
@@ -41,7 +44,8 @@ class RandomArticleTask extends AsyncTask<Void, Void, Article> {
 	 */	
 	protected void onRandomArticle(Article article) {
 		// Loading is done by a second task started here on the UI thread.
-		fragment.loadArticle(article);
+		if (article != null)
+			fragment.loadArticle(article);
 	}
 
 	@Override

@@ -20,6 +20,10 @@ class SearchResultsHandler implements SearchResultsListener {
 	 */
 	@Override
 	public void onResults(ArrayList results) {
+		// A failed search (null) or one that ends after the fragment has left its activity changes
+		// nothing.
+		if (results == null || searchFragment.getActivity() == null)
+			return;
 		searchFragment.results = results;
 		SearchResultAdapter adapter = new SearchResultAdapter(searchFragment.getActivity(), results, query);				
 		searchFragment.resultsView.setAdapter(adapter);

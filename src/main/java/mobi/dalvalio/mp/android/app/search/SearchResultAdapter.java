@@ -88,8 +88,9 @@ public class SearchResultAdapter extends ArrayAdapter<Article> {
 		Typeface tf = application.getTypeface();
 		tv.setTypeface(tf);
 
-		// Articles whose id is above the remote article count are shown greyed out.
-		if (article.getId() > maxArticle) {
+		// Articles whose id is above the remote article count are shown greyed out; without the
+		// service there is no count.
+		if (maxArticle != null && article.getId() > maxArticle) {
 			tv.setTextColor(Color.parseColor("#dbddde"));
 		}
 

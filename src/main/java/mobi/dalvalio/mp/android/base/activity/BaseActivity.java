@@ -22,7 +22,7 @@ import mobi.dalvalio.mp.android.base.FontApplication;
 public class BaseActivity extends ActionBarActivity {
 
     /**
-     * Both flags are set in onCreate. Any size bucket other than large counts as small.
+     * Both flags are set in onCreate. Any size bucket below large counts as small.
      */
     protected boolean isSmallScreen;
     protected boolean isLandscapeTablet;
@@ -82,7 +82,7 @@ public class BaseActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         // The mask keeps only the size bits of screenLayout.
         int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        if (screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE) {
             isSmallScreen = false;
         } else {
             isSmallScreen = true;

@@ -80,6 +80,12 @@ public class Article implements Parcelable, Serializable {
             return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Follows equals: the id alone.
+        return (int) (id ^ (id >>> 32));
+    }
+
     public void setContent(byte[] content) {
         // Keeps contentLength in step with content; for example, a 3-byte array gives 3 and null
         // gives 0.

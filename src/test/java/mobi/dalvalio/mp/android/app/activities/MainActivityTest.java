@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import mobi.dalvalio.mp.android.app.DalvalioApplication;
 import mobi.dalvalio.mp.android.app.R;
@@ -136,6 +138,11 @@ public class MainActivityTest {
         idle();
         assertEquals(1, results().getCount());
         assertEquals("[Fish]", bold(row(0)));
+
+        application.getRemoteService().disconnect();
+        search("pier");
+        assertEquals(1, results().getCount());
+        assertEquals("[Fish]", bold((TextView) results().getAdapter().getView(0, null, results())));
     }
 
     @Test
@@ -193,6 +200,15 @@ public class MainActivityTest {
         assertEquals(4, results().getCount());
         assertEquals(2, results().getFirstVisiblePosition());
         assertEquals("[a]", bold(row(0)));
+
+        List<Runnable> running = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(running::add);
+        search("harbour");
+        controller.recreate();
+        running.forEach(Runnable::run);
+        idle();
+        activity = controller.get();
+        assertEquals(4, results().getCount());
     }
 
     @Test

@@ -65,6 +65,7 @@ public class ArticleViewFragmentTest {
         assertTrue(ShadowProgressDialog.getLatestDialog().isShowing());
         assertTrue(click(fragment.articleWebView, "mp:documentready"));
         assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(ShadowProgressDialog.getLatestDialog()).hasBeenDismissed());
 
         assertTrue(click(fragment.articleWebView, "mp:No_Such_Article"));
         assertEquals(activity.getString(R.string.error_loading_article), ShadowToast.getTextOfLatestToast());
@@ -82,6 +83,12 @@ public class ArticleViewFragmentTest {
 
         assertTrue(click(fragment.articleWebView, "file:///android_asset/dist/no_image.jpg"));
         assertFalse(click(fragment.articleWebView, "file:///android_asset/dist/photo.jpg"));
+
+        application.getRemoteService().disconnect();
+        assertTrue(click(fragment.articleWebView, "mp:Fish_Market"));
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertFalse(ShadowProgressDialog.getLatestDialog().isShowing());
+        assertEquals("Old Harbour", title(activity));
     }
 
     @Test
