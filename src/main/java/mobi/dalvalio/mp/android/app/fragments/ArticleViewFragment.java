@@ -141,7 +141,7 @@ public class ArticleViewFragment extends Fragment {
 			if (articleId == null || articleId < 0) {
 				Toast.makeText(getActivity(), R.string.error_loading_article, Toast.LENGTH_LONG).show();
 				setProgressVisible(false);
-			} else if (articleId != null) {
+			} else {
 				// Load the article
 				loadArticle(new Article(articleId, linkNameWithSpaces));	
 			}
