@@ -1,6 +1,7 @@
 package app.io;
 
-import app.common.util.io.output.ByteArrayStream;
+import org.apache.commons.io.Charsets;
+import org.apache.commons.io.output.StringBuilderWriter;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,10 +26,10 @@ public class StreamUtils {
     static {
         // One println into an in-memory writer makes LINE_SEPARATOR hold exactly what PrintWriter
         // emits as a line end on this platform.
-        ByteArrayStream bytes = new ByteArrayStream(4);
-        PrintWriter out = new PrintWriter(bytes);
+        StringBuilderWriter writer = new StringBuilderWriter(4);
+        PrintWriter out = new PrintWriter(writer);
         out.println();
-        LINE_SEPARATOR = bytes.toString();
+        LINE_SEPARATOR = writer.toString();
         out.close();
     }
 
@@ -122,7 +123,7 @@ public class StreamUtils {
      */
     public static String readString(InputStream in, String charset)
             throws IOException {
-        return readString(in, Charsets.of(charset));
+        return readString(in, Charsets.toCharset(charset));
     }
 
     /**
@@ -134,7 +135,7 @@ public class StreamUtils {
             throws IOException {
         // copyDecoded takes this as the Writer, so the decoded characters collect here and
         // toString returns them.
-        ByteArrayStream out = new ByteArrayStream();
+        StringBuilderWriter out = new StringBuilderWriter();
         copyDecoded(in, out, charset);
         return out.toString();
     }
@@ -151,7 +152,7 @@ public class StreamUtils {
 
         // The reader is left unclosed on purpose, because closing an InputStreamReader also closes
         // in.
-        Reader reader = new InputStreamReader(in, Charsets.of(cs));
+        Reader reader = new InputStreamReader(in, Charsets.toCharset(cs));
         // The char count is discarded; a count over Integer.MAX_VALUE still copies everything.
         copyToInt(reader, out);
     }
