@@ -31,7 +31,7 @@ public class RemoteServiceConnection implements ServiceConnection {
     private DalvalioApplication application;
     private IRemoteService service;
     private ServiceCallback callback;
-    private Long cachedId;
+    private Long cachedArticleCount;
 
     /**
      * Returns null both when not bound and when the remote call fails.
@@ -88,7 +88,7 @@ public class RemoteServiceConnection implements ServiceConnection {
                             // toString decodes the inflated bytes with the platform default
                             // charset.
                             article.setSummary(out.toString());
-                            article.setContent((byte[]) null);
+                            article.setContent(null);
                         } catch (IOException e) {
                             e.printStackTrace();
                             // On a decompression error the summary is empty and the compressed
@@ -141,8 +141,7 @@ public class RemoteServiceConnection implements ServiceConnection {
     public Long getArticleId(String title) {
         if (service != null) {
             try {
-                long index = service.findArticleId(title);
-                return new Long(index);
+                return service.findArticleId(title);
             } catch (RemoteException e) {
                 return null;
             }
@@ -177,13 +176,12 @@ public class RemoteServiceConnection implements ServiceConnection {
     public Long getArticleCount() {
         if (service != null) {
             // The first successful result is cached and never cleared, even across disconnects.
-            if (cachedId != null) {
-                return cachedId;
+            if (cachedArticleCount != null) {
+                return cachedArticleCount;
             } else {
                 try {
-                    long count = service.getArticleCount();
-                    cachedId = new Long(count);
-                    return cachedId;
+                    cachedArticleCount = service.getArticleCount();
+                    return cachedArticleCount;
                 } catch (RemoteException ex) {
                     return null;
                 }
