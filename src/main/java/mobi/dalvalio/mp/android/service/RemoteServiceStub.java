@@ -88,7 +88,7 @@ public abstract class RemoteServiceStub extends Binder implements IRemoteService
                 return true;
             // Answers with the descriptor name alone, without checking a token or writing an
             // exception header.
-            case 1598968902:
+            case IBinder.INTERFACE_TRANSACTION:
                 reply.writeString(IRemoteService.class.getName());
                 return true;
             default:
