@@ -166,11 +166,8 @@ public class ArticleViewFragment extends Fragment {
 		Matcher m = Pattern.compile("([^:])(\\/\\/upload)").matcher(html);
 		StringBuffer sb = new StringBuffer();
 		while (m.find()) {
-			String s1 = m.group(1);
-			String s2 = m.group(2);
 			// Reference the image from wikipedia
-			final String replaceWith = s1 + "http://upload";
-		    m.appendReplacement(sb, replaceWith);
+		    m.appendReplacement(sb, m.group(1) + "http://upload");
 		}
 		m.appendTail(sb);
 		final String processedHtml = sb.toString();
@@ -189,9 +186,8 @@ public class ArticleViewFragment extends Fragment {
 	 * @param article
 	 */
 	public void loadArticle(Article article) {
-		final ArticleViewFragment fragment = this;
 		// The task shows progress and hides any table before the fetch starts.
-		new LoadArticleTask(fragment, article).execute();
+		new LoadArticleTask(this, article).execute();
 	}
 
 	/**
@@ -249,9 +245,7 @@ public class ArticleViewFragment extends Fragment {
 	}
 		
 	public void loadRandomArticle() {
-		final ArticleViewFragment fragment = this;
-		
-		new RandomArticleTask(fragment).execute();
+		new RandomArticleTask(this).execute();
 	}
 
 	@Override

@@ -33,8 +33,6 @@ class LoadArticleTask extends AsyncTask<Void, Void, Article> {
 		if (articleLoaded != null) {
 			final String summary = fragment.buildHtml(articleLoaded);
 			articleLoaded.setSummary(summary);
-		} else {
-			articleLoaded = null;
 		}
 		return articleLoaded;
 	}

@@ -33,8 +33,7 @@ public class SearchFragment extends Fragment {
 	 */
 	public long getResultCount() {
 		ListAdapter adapter = resultsView.getAdapter();
-		long count = adapter == null ? 0 : adapter.getCount();
-		return count;
+		return adapter == null ? 0 : adapter.getCount();
 	}
 
 	/**
@@ -82,7 +81,7 @@ public class SearchFragment extends Fragment {
 		// with the restored query so the highlights match.
 		if (savedInstanceState != null) {
 			final ArrayList localResults = (ArrayList) savedInstanceState.getSerializable("results");
-			final String localQuery = (String) savedInstanceState.getString("query");
+			final String localQuery = savedInstanceState.getString("query");
 			int scrollPosition = savedInstanceState.getInt("scrollpos");
 			
 			if (localQuery  != null) {
