@@ -11,7 +11,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import mobi.dalvalio.mp.android.app.DalvalioApplication;
 import mobi.dalvalio.mp.android.app.R;
@@ -135,7 +134,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView t = (TextView) findViewById(R.id.action_bar_title);
         ActionBar bar = getSupportActionBar();
         DalvalioApplication application = getDalvalioApplication();
         // Without the content package none of the fields below are set, and the activity only
@@ -183,8 +181,7 @@ public class MainActivity extends BaseActivity {
                     (SearchManager) getSystemService(Context.SEARCH_SERVICE);
             searchView = null;
             if (searchMenuItem != null) {
-                searchView = (SearchView) menu.findItem(R.id.action_search)
-                        .getActionView();
+                searchView = (SearchView) searchMenuItem.getActionView();
             }
             if (searchView != null) {
                 searchView.setSearchableInfo(
