@@ -18,10 +18,9 @@ class ArticleWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {			
-		final String regex = ":";
 		// Splits on every colon, e.g. "mp:New_York" gives ["mp", "New_York"]. A JSON payload that
 		// contains colons is split too and is rejoined below.
-		String parts[] = url.split(regex);
+		String parts[] = url.split(":");
 
 		// This is to support links to other articles -
 		// instead of going to the next page, show that article

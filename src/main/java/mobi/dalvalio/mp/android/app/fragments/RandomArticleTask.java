@@ -33,9 +33,9 @@ class RandomArticleTask extends AsyncTask<Void, Void, Article> {
 		Random rng = new Random();
 		// nextDouble is in [0, 1) and the cast truncates, so ids run from 0 to count - 1. For
 		// example, count 1000 and 0.4567 give id 456.
-		long randomArticle = (long) (rng.nextDouble() * availableArticles);
-		String name = application.getRemoteService().getTitle(randomArticle);
-		return new Article(randomArticle, name);
+		long randomArticleId = (long) (rng.nextDouble() * availableArticles);
+		String name = application.getRemoteService().getTitle(randomArticleId);
+		return new Article(randomArticleId, name);
 	}
 	
 	/**
